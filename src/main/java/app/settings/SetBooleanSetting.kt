@@ -1,14 +1,17 @@
 package app.settings
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+
 suspend fun setBooleanSetting(
     key: String,
     store: SettingsStore,
     value: Boolean
 ) {
     // The key is Boolean-typed, so reads of this name must expect a Boolean.
-    val preferenceKey = u3.j.g(key)
+    val preferenceKey = booleanPreferencesKey(key)
     // Writes the value under its key in the store's data store
-    u3.n_2.j(settingsDataStore(store.context)) { preferences ->
+    settingsDataStore(store.context).edit { preferences ->
         preferences[preferenceKey] = value
     }
 }

@@ -1,20 +1,22 @@
 package app.db.migration
 
-import P9.g_2
+import androidx.room.driver.SupportSQLiteConnection
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 abstract class Migration constructor(
     @JvmField val startVersion: Int,
     @JvmField val endVersion: Int
 ) {
     /**
-     * An a2.a_2 connection delegates to the overload taking its wrapped database. Any other
+     * A SupportSQLiteConnection delegates to the overload taking its wrapped database. Any other
      * connection type throws unless this is overridden.
      */
-    open fun migrate(connection: g2.a_2) {
-        if (connection is a2.a_2) {
-            migrate(connection.a)
+    open fun migrate(connection: SQLiteConnection) {
+        if (connection is SupportSQLiteConnection) {
+            migrate(connection.db)
         } else {
-            throw g_2(
+            throw NotImplementedError(
                 "Migration functionality with a provided SQLiteDriver requires overriding the " +
                         "migrate(SQLiteConnection) function.",
             )
@@ -24,8 +26,8 @@ abstract class Migration constructor(
     /**
      * By default this throws, so subclasses must override whichever overload their setup calls.
      */
-    open fun migrate(db: h2.a_2) {
-        throw g_2(
+    open fun migrate(db: SupportSQLiteDatabase) {
+        throw NotImplementedError(
             "Migration functionality with a SupportSQLiteDatabase (without a provided SQLiteDriver) " +
                     "requires overriding the migrate(SupportSQLiteDatabase) function.",
         )
