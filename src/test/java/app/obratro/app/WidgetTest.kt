@@ -42,7 +42,7 @@ class WidgetTest {
 
     private fun text(id: Int, view: Int) = find<TextView>(id, view).text.toString()
 
-    /** Which of the short-width title, the wide title, the description and the column show. */
+    /** Whether widget_title_lama, widget_title_short, the description and the column show. */
     private fun shown(id: Int) = listOf(R.id.widget_title_lama, R.id.widget_title_short, R.id.widget_description,
         R.id.widget_layout_column).map { find<View>(id, it).visibility == View.VISIBLE }
 
