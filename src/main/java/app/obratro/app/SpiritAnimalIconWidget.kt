@@ -6,15 +6,16 @@ import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.RemoteViews
+import es.antonborri.home_widget.HomeWidgetLaunchIntent
+import es.antonborri.home_widget.HomeWidgetProvider
 import java.io.File
-import t8.b_2
 
-class SpiritAnimalIconWidget: b_2() {
-    override fun a(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray, preferences: SharedPreferences) {
+class SpiritAnimalIconWidget : HomeWidgetProvider() {
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray, preferences: SharedPreferences) {
         appWidgetIds.forEach { widgetId ->
             val views = RemoteViews(context.packageName, R.layout.widget_spirit_animal_icon_layout).apply {
                 // Makes the widget clickable, opening the given deep link
-                val pendingIntent = w3.b_2.o(
+                val pendingIntent = HomeWidgetLaunchIntent.getActivity(
                     context,
                     Uri.parse("obratro://widget/spirit_animal_icon"),
                 )

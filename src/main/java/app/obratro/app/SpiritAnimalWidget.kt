@@ -8,10 +8,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.RemoteViews
+import es.antonborri.home_widget.HomeWidgetLaunchIntent
+import es.antonborri.home_widget.HomeWidgetProvider
 import java.io.File
-import t8.b_2
 
-class SpiritAnimalWidget : b_2() {
+class SpiritAnimalWidget : HomeWidgetProvider() {
     companion object {
         @JvmStatic
         fun updateWidget(
@@ -23,7 +24,7 @@ class SpiritAnimalWidget : b_2() {
             // This builds the whole view for one widget. It serves both regular updates and resize
             // callbacks, so both render the same way.
             val views = RemoteViews(context.packageName, R.layout.widget_spirit_animal_layout).apply {
-                val pendingIntent = w3.b_2.o(
+                val pendingIntent = HomeWidgetLaunchIntent.getActivity(
                     context,
                     Uri.parse("obratro://widget/spirit_animal")
                 )
@@ -95,7 +96,7 @@ class SpiritAnimalWidget : b_2() {
         }
     }
 
-    override fun a(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray, preferences: SharedPreferences) {
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray, preferences: SharedPreferences) {
         appWidgetIds.forEach { widgetId ->
             updateWidget(context, appWidgetManager, widgetId, preferences)
         }

@@ -1,16 +1,16 @@
 // Stand-in for the home-screen widget plug-in's provider base, which no registry serves: on every
 // update it hands the widget the "HomeWidgetPreferences" store that the app writes.
-package t8
+package es.antonborri.home_widget
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.SharedPreferences
 
-abstract class b_2 : AppWidgetProvider() {
-    abstract fun a(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray, preferences: SharedPreferences)
+abstract class HomeWidgetProvider : AppWidgetProvider() {
+    abstract fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray, preferences: SharedPreferences)
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        a(context, appWidgetManager, appWidgetIds, context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE))
+        onUpdate(context, appWidgetManager, appWidgetIds, context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE))
     }
 }
