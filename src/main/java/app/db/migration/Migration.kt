@@ -4,7 +4,7 @@ import androidx.room.driver.SupportSQLiteConnection
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-abstract class Migration constructor(
+abstract class Migration(
     @JvmField val startVersion: Int,
     @JvmField val endVersion: Int
 ) {
